@@ -1,0 +1,10 @@
+/* Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt here): no ad ever loads. */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdClosed() {
+    }
+
+    public void onAdLoaded() {
+    }
+}
