@@ -22,7 +22,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayList;
 
 /**
  * The collage editor: a photo the user picks under the frame chosen in the layout grid; saves the
@@ -121,23 +120,15 @@ public class ActivityCollageMain extends Activity {
         }
     }
 
-    /**
-     * Shows the n-th frame, counted among the ".png" names of assets/college_frame as the layout
-     * grid lists them.
-     */
+    /** Shows the n-th frame, in the order the layout grid lists them. */
     private void showFrame(int gridItemNo) {
-        ArrayList<String> frames = new ArrayList<String>();
         try {
-            for (String name : getAssets().list("college_frame")) {
-                if (name.contains(".png")) {
-                    frames.add(name);
-                }
-            }
+            String name = ActivityLayoutGrid.listFiles(this, "college_frame").get(gridItemNo).getFileName();
+            frame_bitmap = BitmapHelper.loadAssetBitmap(this, "college_frame/" + name);
+            img_frame.setImageBitmap(frame_bitmap);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        frame_bitmap = BitmapHelper.loadAssetBitmap(this, "college_frame/" + frames.get(gridItemNo));
-        img_frame.setImageBitmap(frame_bitmap);
     }
 
     /**

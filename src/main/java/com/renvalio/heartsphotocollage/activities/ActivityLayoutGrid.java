@@ -1,6 +1,7 @@
 package com.renvalio.heartsphotocollage.activities;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
@@ -169,7 +170,7 @@ public class ActivityLayoutGrid extends Activity {
 		});
 		try {
 			// An asset read failure is only logged, leaving the grid empty.
-			mAdapter = new AdapterLayoutGrid(this, listFiles("college_frame"));
+			mAdapter = new AdapterLayoutGrid(this, listFiles(this, "college_frame"));
 			gridView.setAdapter(mAdapter);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -203,8 +204,8 @@ public class ActivityLayoutGrid extends Activity {
 	 * Returns the names under the given asset folder that contain ".png"; an empty or missing list
 	 * gives an empty result.
 	 */
-	private List<GridViewItem> listFiles(String dirFrom) throws IOException {
-		Resources res = getResources();
+	static List<GridViewItem> listFiles(Context context, String dirFrom) throws IOException {
+		Resources res = context.getResources();
 		AssetManager am = res.getAssets();
 		String fileList[] = am.list(dirFrom);
 		ArrayList<GridViewItem> files = new ArrayList<GridViewItem>();
