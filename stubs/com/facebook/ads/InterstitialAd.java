@@ -20,4 +20,8 @@ public class InterstitialAd implements Ad {
     public boolean show() {
         return false;
     }
+
+    /** Releases the ad and its listener; this stand-in holds neither. */
+    public void destroy() {
+    }
 }

@@ -157,6 +157,13 @@ public class GalleryTest {
         assertEquals(1, grid.getAdapter().getCount());
         assertEquals(Collections.singleton(paths[1]), mediaStore.paths);
         assertEquals("Image removed successfully.", ShadowToast.getTextOfLatestToast());
+
+        // A row that can't be removed keeps its entry, so positions still name the files shown.
+        mediaStore.paths.clear();
+        pickFromMenu(grid, 0, "Delete");
+        assertEquals("Image removal unsuccessful.", ShadowToast.getTextOfLatestToast());
+        pickFromMenu(grid, 0, "Set As Wallpaper");
+        assertEquals(paths[1], shadowOf(gallery).getNextStartedActivity().getStringExtra("wallpaper_image_path"));
     }
 
     @Test

@@ -73,4 +73,20 @@ public class LaunchTest {
         launch();
         assertNull(alarms.getNextScheduledAlarm());
     }
+
+    @Test
+    public void leavingBeforeTheTimerEndsDoesNotCrash() throws Exception {
+        final Throwable[] thrown = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown[0] = e);
+        try {
+            ActivityController<ActivitySplash> controller = Robolectric.buildActivity(ActivitySplash.class).setup();
+            controller.get().onBackPressed();
+            controller.pause().stop().destroy();
+            Thread.sleep(6500);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertNull(thrown[0]);
+    }
 }

@@ -227,17 +227,15 @@ public class ActivityGallery extends Activity {
 					.getMenuInfo();
 			int list_position = info.position;
 			String deletePath = pathArray.get(list_position);
-			// The entry leaves the list even when the media store delete below fails, so the grid
-			// and disk can diverge.
-			pathArray.remove(list_position);
-			// Spaces are escaped so URI.create accepts paths such as "My Collage.jpg" as
-			// "My%20Collage.jpg".
-			URI u = URI.create("file://" + deletePath.replace(" ", "%20"));
+			// The file's URI escapes every character a path may hold, such as spaces, '#' or '%'.
+			URI u = new File(deletePath).toURI();
 			File fdelete = new File(u);
 			ContentResolver contentResolver = getContentResolver();
 			boolean success = deleteFileFromMediaStore(contentResolver,
 					fdelete);
 			if (success) {
+				// The entry leaves the list only once its row is gone, so the grid and disk agree.
+				pathArray.remove(list_position);
 				// A new adapter is set so the grid redraws from the shortened list.
 				grid_view
 						.setAdapter(new AdapterGallery(pathArray, m_context));
@@ -264,7 +262,7 @@ public class ActivityGallery extends Activity {
 			Intent shareimage = new Intent(android.content.Intent.ACTION_SEND);
 			shareimage.setType("*/*");
 			shareimage.putExtra(Intent.EXTRA_STREAM,
-					Uri.parse("file://" + pathArray.get(position)));
+					Uri.fromFile(new File(pathArray.get(position))));
 			shareimage.putExtra(android.content.Intent.EXTRA_TEXT, "I have shared this using "
 							+ getString(R.string.app_name)
 							+ " app, download it at http://play.google.com/store/apps/details?id="
@@ -311,6 +309,12 @@ public class ActivityGallery extends Activity {
 			isSuccess = true;
 		}
 		return isSuccess;
+	}
+
+	@Override
+	protected void onDestroy() {
+		facebookInterstitialFromGallery.destroy();
+		super.onDestroy();
 	}
 
 	private void fromGalleryAdsEnd() {

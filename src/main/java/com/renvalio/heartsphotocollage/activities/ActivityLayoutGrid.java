@@ -221,6 +221,12 @@ public class ActivityLayoutGrid extends Activity {
 		return files;
 	}
 
+	@Override
+	protected void onDestroy() {
+		facebookInterstitialFromGrid.destroy();
+		super.onDestroy();
+	}
+
 	private void fromGridAdsEnd() {
 		finish();
 	}

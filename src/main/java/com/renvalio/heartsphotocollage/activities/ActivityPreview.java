@@ -58,7 +58,7 @@ public class ActivityPreview extends Activity {
         slider_layout = (SliderLayout) findViewById(R.id.preview_slider);
         for (int i = 0; i < pathArray.size(); i++) {
             final DefaultSliderView defSlider = new DefaultSliderView(this);
-            defSlider.image("file://" + pathArray.get(i)).setScaleType(BaseSliderView.ScaleType.CenterInside);
+            defSlider.image(Uri.fromFile(new File(pathArray.get(i))).toString()).setScaleType(BaseSliderView.ScaleType.CenterInside);
             slider_layout.addSlider(defSlider);
         }
         // Position refers to the slider order, which matches the list order added above.
@@ -94,7 +94,7 @@ public class ActivityPreview extends Activity {
                 Intent shareimage = new Intent(android.content.Intent.ACTION_SEND);
                 shareimage.setType("*/*");
                 shareimage.putExtra(Intent.EXTRA_STREAM,
-                        Uri.parse("file://" + pathArray.get(slider_layout.getCurrentPosition())));
+                        Uri.fromFile(new File(pathArray.get(slider_layout.getCurrentPosition()))));
                 shareimage.putExtra(android.content.Intent.EXTRA_TEXT, "I have shared this using "
                         + getString(R.string.app_name)
                         + " app, download it at http://play.google.com/store/apps/details?id="

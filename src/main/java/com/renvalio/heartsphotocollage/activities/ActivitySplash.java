@@ -241,15 +241,15 @@ public class ActivitySplash extends Activity {
                 }
 
                 // Views may only be touched on the UI thread, so each change is posted to the
-                // view's handler instead of made here.
-                ll_wrapper.getHandler().post(new Runnable() {
+                // view instead of made here; View.post needs no handler, so leaving early is safe.
+                ll_wrapper.post(new Runnable() {
 
                     @Override
                     public void run() {
                         ll_wrapper.setVisibility(View.VISIBLE);
                     }
                 });
-                img_rotating_image.getHandler().post(new Runnable() {
+                img_rotating_image.post(new Runnable() {
 
                     @Override
                     public void run() {
@@ -263,7 +263,7 @@ public class ActivitySplash extends Activity {
 
                 }
 
-                img_rotating_image.getHandler().post(new Runnable() {
+                img_rotating_image.post(new Runnable() {
 
                     @Override
                     public void run() {
@@ -271,7 +271,7 @@ public class ActivitySplash extends Activity {
                         img_rotating_image.setVisibility(View.GONE);
                     }
                 });
-                btn_start.getHandler().post(new Runnable() {
+                btn_start.post(new Runnable() {
 
                     @Override
                     public void run() {
@@ -333,6 +333,7 @@ public class ActivitySplash extends Activity {
 
     @Override
     protected void onDestroy() {
+        facebookEntranceInt.destroy();
         super.onDestroy();
     }
 }

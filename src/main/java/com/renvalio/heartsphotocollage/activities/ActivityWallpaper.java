@@ -15,6 +15,7 @@ import com.renvalio.heartsphotocollage.R;
 import com.renvalio.heartsphotocollage.utils.BitmapHelper;
 import com.edmodo.cropper.CropImageView;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -57,11 +58,11 @@ public class ActivityWallpaper extends Activity {
         screenHeight = BitmapHelper.getScreenHeight(this);
 
 
-        // The path is wrapped as a file URL and parsed back so that getPath() yields a decoded
-        // file path for the loader.
+        // The path is wrapped as a file URI, which escapes '#', '?' and '%', so that getPath()
+        // yields the same file path for the loader.
         try {
             urrl = new URL("file://" + path);
-            urri = Uri.parse(urrl.toString());
+            urri = Uri.fromFile(new File(path));
 
             // Loaded with the screen size as the target, then resized again so the crop view works
             // on an image at screen size.
@@ -96,9 +97,11 @@ public class ActivityWallpaper extends Activity {
                     myWallpaperManager.setBitmap(b);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // The screen stays open, so the user can try again.
+                    Toast.makeText(ActivityWallpaper.this,
+                            "The wallpaper could not be set", Toast.LENGTH_SHORT).show();
+                    return;
                 }
-                // The toast and finish() run even when setBitmap threw, so the message appears
-                // whether or not the wallpaper changed.
                 Toast.makeText(ActivityWallpaper.this,
                         "Your new wallpaper has been set", Toast.LENGTH_SHORT)
                         .show();
@@ -111,8 +114,8 @@ public class ActivityWallpaper extends Activity {
 
     /**
      * When the launcher reports a desired wallpaper size, the image is centred on a blank bitmap
-     * of that size; if either dimension is zero or less, the image is applied as is. The toast is
-     * posted to the UI thread, so this may run off it.
+     * of that size; if either dimension is zero or less, the image is applied as is. The toast,
+     * shown only when the wallpaper was set, is posted to the UI thread, so this may run off it.
      */
     private void applyWallpaper(final Bitmap fullImage) {
 
@@ -130,6 +133,7 @@ public class ActivityWallpaper extends Activity {
             }
         } catch (IOException e1) {
             e1.printStackTrace();
+            return;
         }
         runOnUiThread(new Runnable() {
 
