@@ -40,7 +40,6 @@ import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.URI;
 import java.util.ArrayList;
 
 /**
@@ -227,9 +226,7 @@ public class ActivityGallery extends Activity {
 					.getMenuInfo();
 			int list_position = info.position;
 			String deletePath = pathArray.get(list_position);
-			// The file's URI escapes every character a path may hold, such as spaces, '#' or '%'.
-			URI u = new File(deletePath).toURI();
-			File fdelete = new File(u);
+			File fdelete = new File(deletePath);
 			ContentResolver contentResolver = getContentResolver();
 			boolean success = deleteFileFromMediaStore(contentResolver,
 					fdelete);
