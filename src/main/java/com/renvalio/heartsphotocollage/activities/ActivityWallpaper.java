@@ -28,9 +28,9 @@ public class ActivityWallpaper extends Activity {
     ImageButton btn_back, btn_done;
     WallpaperManager wallpaperManager;
     String bitmapPath;
-    Uri urri;
+    Uri uri;
 
-    URL urrl;
+    URL url;
 
 
 
@@ -61,12 +61,12 @@ public class ActivityWallpaper extends Activity {
         // The path is wrapped as a file URI, which escapes '#', '?' and '%', so that getPath()
         // yields the same file path for the loader.
         try {
-            urrl = new URL("file://" + path);
-            urri = Uri.fromFile(new File(path));
+            url = new URL("file://" + path);
+            uri = Uri.fromFile(new File(path));
 
             // Loaded with the screen size as the target, then resized again so the crop view works
             // on an image at screen size.
-            b = BitmapHelper.loadBitmap(urri.getPath(), screenWidth, screenHeight);
+            b = BitmapHelper.loadBitmap(uri.getPath(), screenWidth, screenHeight);
             b = BitmapHelper.resizeBitmmap(b, screenWidth, screenHeight);
 
         } catch (MalformedURLException e) {
