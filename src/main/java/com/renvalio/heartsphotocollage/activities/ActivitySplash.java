@@ -235,7 +235,7 @@ public class ActivitySplash extends Activity {
             @Override
             public void run() {
                 try {
-                    sleep(3000);
+                    sleep(splash_time);
                 } catch (Exception e) {
 
                 }
@@ -258,7 +258,7 @@ public class ActivitySplash extends Activity {
                     }
                 });
                 try {
-                    sleep(3000);
+                    sleep(splash_time);
                 } catch (Exception e) {
 
                 }

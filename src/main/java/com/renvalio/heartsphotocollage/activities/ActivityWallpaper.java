@@ -73,7 +73,7 @@ public class ActivityWallpaper extends Activity {
             e.printStackTrace();
         }
         crop_image_view.setImageBitmap(b);
-        crop_image_view.setGuidelines(1);
+        crop_image_view.setGuidelines(CropImageView.DEFAULT_GUIDELINES);
         crop_image_view.setFixedAspectRatio(false);
 
         btn_back.setOnClickListener(new View.OnClickListener() {
