@@ -58,12 +58,12 @@ public class ActivityCollageMain extends Activity {
 
         myDir = new File(Environment.getExternalStorageDirectory() + "/"
                 + getResources().getString(R.string.app_name));
-        img_photo = (ImageView) findViewById(R.id.collage_img_photo);
-        img_frame = (ImageView) findViewById(R.id.collage_img_frame);
-        btn_layouts = (ImageButton) findViewById(R.id.collage_btn_layouts);
-        btn_photo = (ImageButton) findViewById(R.id.collage_btn_photo);
-        btn_save = (ImageButton) findViewById(R.id.collage_btn_save);
-        btn_gallery = (ImageButton) findViewById(R.id.collage_btn_gallery);
+        img_photo = findViewById(R.id.collage_img_photo);
+        img_frame = findViewById(R.id.collage_img_frame);
+        btn_layouts = findViewById(R.id.collage_btn_layouts);
+        btn_photo = findViewById(R.id.collage_btn_photo);
+        btn_save = findViewById(R.id.collage_btn_save);
+        btn_gallery = findViewById(R.id.collage_btn_gallery);
 
         showFrame(getIntent().getIntExtra("grid_item_no", 0));
 

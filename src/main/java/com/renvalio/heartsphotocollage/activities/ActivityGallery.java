@@ -149,7 +149,7 @@ public class ActivityGallery extends Activity {
 		mInterstitialAdFromGallery.loadAd(adRequest1);
 		m_context = this;
 		m_global = (Global) this.getApplication();
-		btn_back = (ImageButton) findViewById(R.id.gallery_btn_back);
+		btn_back = findViewById(R.id.gallery_btn_back);
 		btn_back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -162,7 +162,7 @@ public class ActivityGallery extends Activity {
 		myDir = new File(root + File.separator
 				+ getResources().getString(R.string.app_name));
 		pathArray = MyAwesomeWizardHelper.getAllFilesInFolder(myDir);
-		grid_view = (GridView) findViewById(R.id.gallery_grid);
+		grid_view = findViewById(R.id.gallery_grid);
 		if (!pathArray.isEmpty()) {
 			gallery_adapter = new AdapterGallery(pathArray, m_context);
 			grid_view.setAdapter(gallery_adapter);
@@ -182,7 +182,7 @@ public class ActivityGallery extends Activity {
 			Utils.showToast(m_context,
 					"You don't have any pictures saved. Create one and try again.");
 		}
-		admob_banner = (AdView) findViewById(R.id.gallery_adview);
+		admob_banner = findViewById(R.id.gallery_adview);
 		AdRequest admob_banner_request = new AdRequest.Builder().build();
 		admob_banner.loadAd(admob_banner_request);
 		admob_banner.setAdListener(new AdListener() {

@@ -148,8 +148,8 @@ public class ActivityLayoutGrid extends Activity {
 					"show_chooser_from_grid_click", false);
 		}
 
-		gridView = (GridView) findViewById(R.id.grid_grid);
-		admob_banner = (AdView) findViewById(R.id.grid_adview);
+		gridView = findViewById(R.id.grid_grid);
+		admob_banner = findViewById(R.id.grid_adview);
 		AdRequest admob_banner_request = new AdRequest.Builder().build();
 		admob_banner.loadAd(admob_banner_request);
 		admob_banner.setAdListener(new AdListener() {

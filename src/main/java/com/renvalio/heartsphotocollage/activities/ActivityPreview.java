@@ -55,7 +55,7 @@ public class ActivityPreview extends Activity {
         // folder's contents stay the same.
         pathArray = MyAwesomeWizardHelper.getAllFilesInFolder(myDir);
 
-        slider_layout = (SliderLayout) findViewById(R.id.preview_slider);
+        slider_layout = findViewById(R.id.preview_slider);
         for (int i = 0; i < pathArray.size(); i++) {
             final DefaultSliderView defSlider = new DefaultSliderView(this);
             defSlider.image(Uri.fromFile(new File(pathArray.get(i))).toString()).setScaleType(BaseSliderView.ScaleType.CenterInside);
@@ -67,7 +67,7 @@ public class ActivityPreview extends Activity {
         // Stops automatic sliding so the picked image stays on screen.
         slider_layout.stopAutoCycle();
 
-        btn_back = (ImageButton) findViewById(R.id.preview_btn_back);
+        btn_back = findViewById(R.id.preview_btn_back);
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -75,7 +75,7 @@ public class ActivityPreview extends Activity {
             }
         });
 
-        btn_set_as_wallpaper = (ImageButton) findViewById(R.id.preview_btn_set_as_wallpaper);
+        btn_set_as_wallpaper = findViewById(R.id.preview_btn_set_as_wallpaper);
         btn_set_as_wallpaper.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -87,7 +87,7 @@ public class ActivityPreview extends Activity {
             }
         });
 
-        btn_share = (ImageButton) findViewById(R.id.preview_btn_share);
+        btn_share = findViewById(R.id.preview_btn_share);
         btn_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

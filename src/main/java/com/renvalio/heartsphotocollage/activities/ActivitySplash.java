@@ -196,9 +196,9 @@ public class ActivitySplash extends Activity {
 
 
 
-        ll_wrapper = (LinearLayout) findViewById(R.id.splash_ll_rotation_wrapper);
-        img_rotating_image = (ImageView) findViewById(R.id.splash_rotating_image);
-        btn_start = (ImageButton) findViewById(R.id.splash_continue_button);
+        ll_wrapper = findViewById(R.id.splash_ll_rotation_wrapper);
+        img_rotating_image = findViewById(R.id.splash_rotating_image);
+        btn_start = findViewById(R.id.splash_continue_button);
 
 
         btn_start.setOnClickListener(new View.OnClickListener() {

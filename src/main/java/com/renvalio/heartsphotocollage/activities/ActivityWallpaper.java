@@ -49,9 +49,9 @@ public class ActivityWallpaper extends Activity {
         path = getIntent().getStringExtra("wallpaper_image_path");
 
 
-        crop_image_view = (CropImageView) findViewById(R.id.wallpaper_CropImageView);
-        btn_back = (ImageButton) findViewById(R.id.wallpaper_btn_back);
-        btn_done = (ImageButton) findViewById(R.id.wallpaper_btn_done);
+        crop_image_view = findViewById(R.id.wallpaper_CropImageView);
+        btn_back = findViewById(R.id.wallpaper_btn_back);
+        btn_done = findViewById(R.id.wallpaper_btn_done);
 
 
         screenWidth = BitmapHelper.getScreenWidth(this);
