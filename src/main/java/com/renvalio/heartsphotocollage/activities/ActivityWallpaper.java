@@ -3,7 +3,6 @@ package com.renvalio.heartsphotocollage.activities;
 import android.app.Activity;
 import android.app.WallpaperManager;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -15,10 +14,7 @@ import com.renvalio.heartsphotocollage.R;
 import com.renvalio.heartsphotocollage.utils.BitmapHelper;
 import com.edmodo.cropper.CropImageView;
 
-import java.io.File;
 import java.io.IOException;
-import java.net.MalformedURLException;
-import java.net.URL;
 
 public class ActivityWallpaper extends Activity {
 
@@ -28,9 +24,6 @@ public class ActivityWallpaper extends Activity {
     ImageButton btn_back, btn_done;
     WallpaperManager wallpaperManager;
     String bitmapPath;
-    Uri uri;
-
-    URL url;
 
 
 
@@ -58,20 +51,10 @@ public class ActivityWallpaper extends Activity {
         screenHeight = BitmapHelper.getScreenHeight(this);
 
 
-        // The path is wrapped as a file URI, which escapes '#', '?' and '%', so that getPath()
-        // yields the same file path for the loader.
-        try {
-            url = new URL("file://" + path);
-            uri = Uri.fromFile(new File(path));
-
-            // Loaded with the screen size as the target, then resized again so the crop view works
-            // on an image at screen size.
-            b = BitmapHelper.loadBitmap(uri.getPath(), screenWidth, screenHeight);
-            b = BitmapHelper.resizeBitmmap(b, screenWidth, screenHeight);
-
-        } catch (MalformedURLException e) {
-            e.printStackTrace();
-        }
+        // Loaded with the screen size as the target, then resized again so the crop view works
+        // on an image at screen size.
+        b = BitmapHelper.loadBitmap(path, screenWidth, screenHeight);
+        b = BitmapHelper.resizeBitmmap(b, screenWidth, screenHeight);
         crop_image_view.setImageBitmap(b);
         crop_image_view.setGuidelines(CropImageView.DEFAULT_GUIDELINES);
         crop_image_view.setFixedAspectRatio(false);
